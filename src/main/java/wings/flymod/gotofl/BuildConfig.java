@@ -1,0 +1,10 @@
+package wings.flymod.gotofl;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "wings.flymod.gotofl";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "5.0";
+  public static final String SKUFROMBUILDCONFIG = "classy_addons";
+}

@@ -1,0 +1,176 @@
+package wings.flymod.gotofl.mainScreensFragment.modsMainScreensFragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wings.flymod.gotofl.R;
+import wings.flymod.gotofl.mainScreensFragment.FragmentWithMethod;
+import wings.flymod.gotofl.modelOneItems.TestModel;
+import wings.flymod.gotofl.programsHelpers.ConfigConstant;
+import wings.flymod.gotofl.recyclerAdapters.AdaptersRecyclerViewInTwo;
+
+/**
+ * Lists every item from the bundled JSON asset; clicking an item toggles its favorite flag and
+ * updates the saved favorites list.
+ */
+public class FragmentFullListScreens extends Fragment {
+
+    private ArrayList<TestModel> listScreensFragmentAllList = new ArrayList<>();
+    private ArrayList<TestModel> listScreensFragmentShList = new ArrayList<>();
+
+    private RecyclerView recFullListScreensFragment;
+    private AdaptersRecyclerViewInTwo adaptersRecyclerViewInTwo;
+
+    private boolean yg = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // Saved favorites are loaded before the view is built so that toListFragmentLikeMainScreen
+        // can copy their flags onto the full list.
+        listScreensFragmentShList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+
+        @SuppressLint("ResourceType")
+        View view = inflater.inflate(R.layout.screens_fragment_home, container, false);
+
+        initRecFragmentLikeMainScreen(view, recFullListScreensFragment);
+
+        return view;
+    }
+
+    public void initRecFragmentLikeMainScreen(@NonNull View view, RecyclerView recyclerView) {
+        recFullListScreensFragment = view.findViewById(R.id.recyclerViewMods);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        recFullListScreensFragment.setLayoutManager(layoutManager);
+
+        toListFragmentLikeMainScreen(view);
+    }
+
+    // Loads all items from the bundled JSON and marks those already saved as favorites
+    private void toListFragmentLikeMainScreen(View view) {
+
+        JSONArray jsonArray;
+
+        try {
+            // If the asset read fails, fromAssetsFragmentLikeMainScreen returns null and this
+            // constructor throws instead of reaching the catch below.
+            JSONObject obj = new JSONObject(fromAssetsFragmentLikeMainScreen());
+            jsonArray = obj.getJSONArray(ConfigConstant.STRING_MODS);
+
+            Gson gson = new Gson();
+            Type type = new TypeToken<List<TestModel>>(){}.getType();
+            // On a JSONException the list keeps its previous value, which is the empty list on
+            // first load.
+            listScreensFragmentAllList = gson.fromJson(jsonArray.toString(), type);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Items are matched by get_5q661f2, so that field must be non-null on every parsed item;
+        // the nested loop costs all-size times saved-size comparisons.
+        for (int i = 0; i < listScreensFragmentAllList.size(); i++) {
+            for (int j = 0; j < listScreensFragmentShList.size(); j++) {
+
+                if (listScreensFragmentAllList.get(i).get_5q661f2()
+                        .equals(listScreensFragmentShList.get(j).get_5q661f2())) {
+                    listScreensFragmentAllList.get(i).setBoolIsFav(listScreensFragmentShList.get(j).isBoolIsFav());
+                }
+            }
+        }
+
+        // The adapter receives the merged list instance, so later flag changes on its items show
+        // after notifyDataSetChanged.
+        adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(listScreensFragmentAllList, view.getContext(), recFullListScreensFragment, "ALL");
+        recFullListScreensFragment.setAdapter(adaptersRecyclerViewInTwo);
+
+        adaptersRecyclerViewInTwo.setOnItemClickListner(new AdaptersRecyclerViewInTwo.OnItemClickListner() {
+            @Override
+            public void onItemClick(int position) {
+                setBoolLikeFragmentLikeMainScreen(position);
+            }
+        });
+    }
+
+    public void setBoolLikeFragmentLikeMainScreen(int position) {
+        // The flag is read before the saved list is reloaded, so the toggle direction follows the
+        // in-memory item.
+        boolean boll = listScreensFragmentAllList.get(position).isBoolIsFav();
+
+        // Reloading here drops any earlier copy of the saved list.
+        listScreensFragmentShList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+
+        if (!boll) {
+
+            listScreensFragmentAllList.get(position).setBoolIsFav(true);
+
+            listScreensFragmentShList.add(listScreensFragmentAllList.get(position));
+
+            // Adding an item puts it into the local list only; the field is then replaced by what
+            // saveDataFragmentWithMethod returns.
+            listScreensFragmentShList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
+
+        } else if (boll) {
+            TestModel model = listScreensFragmentAllList.get(position);
+
+            // Matching is by get_5q661f2, and the loop keeps running after a remove, so a match
+            // right after a removed index is skipped because the indexes shift.
+            for (int i = 0; i < listScreensFragmentShList.size(); i++) {
+
+                if (listScreensFragmentShList.get(i).get_5q661f2().equals(model.get_5q661f2())) {
+                    listScreensFragmentShList.remove(i);
+
+                    listScreensFragmentAllList.get(position).setBoolIsFav(false);
+
+                    listScreensFragmentShList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
+                }
+            }
+        }
+
+        adaptersRecyclerViewInTwo.notifyDataSetChanged();
+    }
+
+    private String fromAssetsFragmentLikeMainScreen() {
+        String json = null;
+        try {
+            InputStream is = getActivity().getAssets().open(ConfigConstant.NAME_FILE_JSON);
+            // available() is taken as the full file size, and a single read() call fills the
+            // buffer.
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, StandardCharsets.UTF_8);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return json;
+    }
+
+}

@@ -1,0 +1,153 @@
+package wings.flymod.gotofl.modelOneItems;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class TestModel implements Serializable {
+
+    @SerializedName("5q661_cap2w")
+    private String _5q661_cap2w;
+
+    @SerializedName("5q661_jcw")
+    private String _5q661_jcw;
+
+    /**
+     * get_5q661f2 is the key both fragments use to match full-list items against saved favorites.
+     */
+    @SerializedName("5q661f2")
+    private String _5q661f2;
+
+    @SerializedName("5q661_d0")
+    private String _5q661_d0;
+
+    @SerializedName("5q661d4")
+    private String _5q661d4;
+
+    @SerializedName("5q661t3")
+    private String _5q661t3;
+
+    @SerializedName("5q661_lbd")
+    private String _5q661_lbd;
+
+    @SerializedName("5q661i1")
+    private String _5q661i1;
+
+    @SerializedName("5q661_n4mxm")
+    private String _5q661_n4mxm;
+
+    @SerializedName("5q661_13se")
+    private String _5q661_13se;
+
+    private boolean boolIsFav = false;
+
+    /**
+     * Gson needs this no-arg constructor to create instances.
+     */
+    public TestModel() {
+    }
+
+    /**
+     * Arguments are assigned in order to the matching fields; boolIsFav is left false.
+     */
+    public TestModel(String _5q661_cap2w, String _5q661_jcw, String _5q661f2, String _5q661_d0, String _5q661d4, String _5q661t3, String _5q661_lbd, String _5q661i1, String _5q661_n4mxm, String _5q661_13se) {
+        this._5q661_cap2w = _5q661_cap2w;
+        this._5q661_jcw = _5q661_jcw;
+        this._5q661f2 = _5q661f2;
+        this._5q661_d0 = _5q661_d0;
+        this._5q661d4 = _5q661d4;
+        this._5q661t3 = _5q661t3;
+        this._5q661_lbd = _5q661_lbd;
+        this._5q661i1 = _5q661i1;
+        this._5q661_n4mxm = _5q661_n4mxm;
+        this._5q661_13se = _5q661_13se;
+    }
+
+    public boolean isBoolIsFav() {
+        return boolIsFav;
+    }
+
+    public void setBoolIsFav(boolean boolIsFav) {
+        this.boolIsFav = boolIsFav;
+    }
+
+    public String get_5q661_cap2w() {
+        return _5q661_cap2w;
+    }
+
+    public void set_5q661_cap2w(String _5q661_cap2w) {
+        this._5q661_cap2w = _5q661_cap2w;
+    }
+
+    public String get_5q661_jcw() {
+        return _5q661_jcw;
+    }
+
+    public void set_5q661_jcw(String _5q661_jcw) {
+        this._5q661_jcw = _5q661_jcw;
+    }
+
+    public String get_5q661f2() {
+        return _5q661f2;
+    }
+
+    public void set_5q661f2(String _5q661f2) {
+        this._5q661f2 = _5q661f2;
+    }
+
+    public String get_5q661_d0() {
+        return _5q661_d0;
+    }
+
+    public void set_5q661_d0(String _5q661_d0) {
+        this._5q661_d0 = _5q661_d0;
+    }
+
+    public String get_5q661d4() {
+        return _5q661d4;
+    }
+
+    public void set_5q661d4(String _5q661d4) {
+        this._5q661d4 = _5q661d4;
+    }
+
+    public String get_5q661t3() {
+        return _5q661t3;
+    }
+
+    public void set_5q661t3(String _5q661t3) {
+        this._5q661t3 = _5q661t3;
+    }
+
+    public String get_5q661_lbd() {
+        return _5q661_lbd;
+    }
+
+    public void set_5q661_lbd(String _5q661_lbd) {
+        this._5q661_lbd = _5q661_lbd;
+    }
+
+    public String get_5q661i1() {
+        return _5q661i1;
+    }
+
+    public void set_5q661i1(String _5q661i1) {
+        this._5q661i1 = _5q661i1;
+    }
+
+    public String get_5q661_n4mxm() {
+        return _5q661_n4mxm;
+    }
+
+    public void set_5q661_n4mxm(String _5q661_n4mxm) {
+        this._5q661_n4mxm = _5q661_n4mxm;
+    }
+
+    public String get_5q661_13se() {
+        return _5q661_13se;
+    }
+
+    public void set_5q661_13se(String _5q661_13se) {
+        this._5q661_13se = _5q661_13se;
+    }
+}
