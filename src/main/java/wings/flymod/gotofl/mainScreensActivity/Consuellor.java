@@ -64,17 +64,19 @@ public class Consuellor extends AppCompatActivity {
                 // Titles are compared in both plain and underlined forms, because the label text
                 // is swapped between them.
                 if (item.getTitle().equals(getString(R.string.title_mods)) || item.getTitle().equals(getString(R.string.title_mods_u))) {
+                    // Navigating checks the item, which resets the labels to the menu titles, so it
+                    // goes before the titles are set.
+                    controlNavBottomNavigation.navigate(R.id.navigation_mods);
                     tabsOneModsBottomNavigation.setText(getString(R.string.title_mods_u));
                     tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneLikesBottomNavigation.setText(getString(R.string.title_favorites));
-                    controlNavBottomNavigation.navigate(R.id.navigation_mods);
                 } else if (item.getTitle().equals(getString(R.string.title_favorites)) || item.getTitle().equals(getString(R.string.title_favorites_u))) {
+                    controlNavBottomNavigation.navigate(R.id.navigation_favorites);
                     tabsOneLikesBottomNavigation.setText(getString(R.string.title_favorites_u));
                     tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneModsBottomNavigation.setText(getString(R.string.title_mods));
-                    controlNavBottomNavigation.navigate(R.id.navigation_favorites);
                 }
                 // Returning false leaves the item unselected in the view, so the tab is switched
                 // only by the explicit navigate calls.
