@@ -171,6 +171,13 @@ public class MainScreenTest {
         assertEquals(1, list(R.id.recyclerViewFavoritesList).getAdapter().getItemCount());
         assertEquals("Night Lights", ((TextView) card(R.id.recyclerViewFavoritesList, 0).findViewById(R.id.textTitle)).getText().toString());
         assertEquals(List.of("night_lights.mcaddon"), saved());
+
+        // A card tap reloads the saved list for the item screen; a heart tap after it still saves.
+        card(R.id.recyclerViewFavoritesList, 0).performClick();
+        card(R.id.recyclerViewFavoritesList, 0).findViewById(R.id.imageButton).performClick();
+        idle();
+        assertEquals(0, list(R.id.recyclerViewFavoritesList).getAdapter().getItemCount());
+        assertEquals(List.of(), saved());
     }
 
     @Test

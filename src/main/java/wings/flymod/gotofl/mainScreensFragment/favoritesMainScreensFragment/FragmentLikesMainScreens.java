@@ -22,8 +22,8 @@ import wings.flymod.gotofl.programsHelpers.ManagerSP;
 import wings.flymod.gotofl.recyclerAdapters.AdaptersRecyclerViewInTwo;
 
 /**
- * Shows the saved favorites list; clicking an item removes it from the list, then the list is
- * reloaded through saveDataFragmentWithMethod and the adapter is refreshed.
+ * Shows the saved favorites list; clicking an item removes it from the saved list, which is saved
+ * through saveDataFragmentWithMethod and copied into the adapter's list.
  */
 public class FragmentLikesMainScreens extends Fragment {
 
@@ -85,11 +85,20 @@ public class FragmentLikesMainScreens extends Fragment {
      * remove throws.
      */
     public void setButtFragmentLikeMainScreen(int position) {
-        allItemsModsList.remove(position);
+        TestModel model = allItemsModsList.remove(position);
 
-        // This replaces the field with a new list while the adapter keeps its reference to the old
-        // one, from which the item was removed.
-        allItemsModsList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
+        // The saved list may have been reloaded since this tab was built, so the item is removed
+        // by its get_5q661f2 from the saved list as it is now, and the adapter's list copies it.
+        ArrayList<TestModel> savedList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+        for (int i = 0; i < savedList.size(); i++) {
+            if (savedList.get(i).get_5q661f2().equals(model.get_5q661f2())) {
+                savedList.remove(i);
+                break;
+            }
+        }
+        FragmentWithMethod.saveDataFragmentWithMethod(getContext());
+        allItemsModsList.clear();
+        allItemsModsList.addAll(savedList);
 
         adaptersRecyclerViewInTwo.notifyDataSetChanged();
 
