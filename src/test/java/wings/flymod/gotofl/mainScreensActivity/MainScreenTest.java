@@ -147,6 +147,14 @@ public class MainScreenTest {
         idle();
         assertEquals(R.drawable.ic_dont_like, heart(R.id.recyclerViewMods, 0));
         assertEquals(List.of(), saved());
+
+        // Liked here, then no longer in the saved list: the heart still clears it.
+        card(R.id.recyclerViewMods, 0).findViewById(R.id.imageButton).performClick();
+        idle();
+        ManagerSP.getInstance(main).putString("task list", "[]");
+        card(R.id.recyclerViewMods, 0).findViewById(R.id.imageButton).performClick();
+        idle();
+        assertEquals(R.drawable.ic_dont_like, heart(R.id.recyclerViewMods, 0));
     }
 
     @Test

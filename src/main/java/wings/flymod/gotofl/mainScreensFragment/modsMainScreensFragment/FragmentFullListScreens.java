@@ -145,11 +145,11 @@ public class FragmentFullListScreens extends Fragment {
                 if (listScreensFragmentShList.get(i).get_5q661f2().equals(model.get_5q661f2())) {
                     listScreensFragmentShList.remove(i);
 
-                    listScreensFragmentAllList.get(position).setBoolIsFav(false);
-
                     listScreensFragmentShList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
                 }
             }
+            // Cleared even when no saved entry matches, as when the favorites tab removed it.
+            listScreensFragmentAllList.get(position).setBoolIsFav(false);
         }
 
         adaptersRecyclerViewInTwo.notifyDataSetChanged();
