@@ -69,13 +69,13 @@ public class Consuellor extends AppCompatActivity {
                     controlNavBottomNavigation.navigate(R.id.navigation_mods);
                     tabsOneModsBottomNavigation.setText(getString(R.string.title_mods_u));
                     tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                    tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneLikesBottomNavigation.setText(getString(R.string.title_favorites));
                 } else if (item.getTitle().equals(getString(R.string.title_favorites)) || item.getTitle().equals(getString(R.string.title_favorites_u))) {
                     controlNavBottomNavigation.navigate(R.id.navigation_favorites);
                     tabsOneLikesBottomNavigation.setText(getString(R.string.title_favorites_u));
                     tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                    tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                     tabsOneModsBottomNavigation.setText(getString(R.string.title_mods));
                 }
                 // Returning false leaves the item unselected in the view, so the tab is switched
@@ -94,12 +94,12 @@ public class Consuellor extends AppCompatActivity {
         // "SHARED" comes from the detail screen's "keyTabs" extra and selects favourites. Any
         // other value, including the "" written in onPause, selects mods.
         if (managerSP.getString("keyTabs", "").equals("SHARED")) {
-            tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             controlNavBottomNavigation.navigate(R.id.navigation_favorites);
         } else {
             tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            tabsOneLikesBottomNavigation.setPaintFlags(tabsOneLikesBottomNavigation.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             controlNavBottomNavigation.navigate(R.id.navigation_mods);
         }
     }
