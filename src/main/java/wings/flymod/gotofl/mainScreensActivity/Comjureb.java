@@ -82,13 +82,13 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
         }
         // Images are loaded from the "dexterous" asset folder by the item's file name.
         // copyFileAssets reads from the same folder.
-        Picasso.get().load("file:///android_asset/dexterous/" + detail_item_model.get_5q661i1())
+        Picasso.get().load("file:///android_asset/dexterous/" + detail_item_model.getImageName())
                 .fit()
                 .into(imageBackEnd);
 
 
-        textViewTitleName.setText(detail_item_model.get_5q661t3());
-        textViewDescriptionName.setText(detail_item_model.get_5q661d4());
+        textViewTitleName.setText(detail_item_model.getTitle());
+        textViewDescriptionName.setText(detail_item_model.getDescription());
         buttonDownloadFile.setOnClickListener(this);
     }
 
@@ -252,7 +252,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * Adds or removes the current item in the favourites list, matching by get_5q661f2. Then the
+     * Adds or removes the current item in the favourites list, matching by getFileName. Then the
      * whole list is saved as JSON under "task list". Adding does not check for an existing entry.
      */
     private void updateListDetScreen(boolean isFav) {
@@ -263,7 +263,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
             // The loop keeps going after a removal. The index shift means the element right after
             // a removed one is not checked.
             for (int i = 0; i < listLikeItems.size(); i++) {
-                if (listLikeItems.get(i).get_5q661f2().equals(detail_item_model.get_5q661f2())) {
+                if (listLikeItems.get(i).getFileName().equals(detail_item_model.getFileName())) {
                     (listLikeItems).remove(i);
                     detail_item_model.setBoolIsFav(isFav);
                 }
@@ -344,8 +344,8 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
                     // The file is only copied and opened when Minecraft is installed. Otherwise
                     // the store page is opened instead.
                     if (HelpersMinecraft.isMinecraftInstalled(this)) {
-                        copyFileAssets(detail_item_model.get_5q661f2());
-                        intentClick(getExternalFilesDirs("files")[0] + "/" + detail_item_model.get_5q661f2());
+                        copyFileAssets(detail_item_model.getFileName());
+                        intentClick(getExternalFilesDirs("files")[0] + "/" + detail_item_model.getFileName());
                     } else {
                         openGP();
                     }

@@ -13,25 +13,25 @@ public class TestModel implements Serializable {
     private String _5q661_jcw;
 
     /**
-     * get_5q661f2 is the key both fragments use to match full-list items against saved favorites.
+     * getFileName is the key both fragments use to match full-list items against saved favorites.
      */
     @SerializedName("5q661f2")
-    private String _5q661f2;
+    private String fileName;
 
     @SerializedName("5q661_d0")
     private String _5q661_d0;
 
     @SerializedName("5q661d4")
-    private String _5q661d4;
+    private String description;
 
     @SerializedName("5q661t3")
-    private String _5q661t3;
+    private String title;
 
     @SerializedName("5q661_lbd")
     private String _5q661_lbd;
 
     @SerializedName("5q661i1")
-    private String _5q661i1;
+    private String imageName;
 
     @SerializedName("5q661_n4mxm")
     private String _5q661_n4mxm;
@@ -50,15 +50,15 @@ public class TestModel implements Serializable {
     /**
      * Arguments are assigned in order to the matching fields; boolIsFav is left false.
      */
-    public TestModel(String _5q661_cap2w, String _5q661_jcw, String _5q661f2, String _5q661_d0, String _5q661d4, String _5q661t3, String _5q661_lbd, String _5q661i1, String _5q661_n4mxm, String _5q661_13se) {
+    public TestModel(String _5q661_cap2w, String _5q661_jcw, String fileName, String _5q661_d0, String description, String title, String _5q661_lbd, String imageName, String _5q661_n4mxm, String _5q661_13se) {
         this._5q661_cap2w = _5q661_cap2w;
         this._5q661_jcw = _5q661_jcw;
-        this._5q661f2 = _5q661f2;
+        this.fileName = fileName;
         this._5q661_d0 = _5q661_d0;
-        this._5q661d4 = _5q661d4;
-        this._5q661t3 = _5q661t3;
+        this.description = description;
+        this.title = title;
         this._5q661_lbd = _5q661_lbd;
-        this._5q661i1 = _5q661i1;
+        this.imageName = imageName;
         this._5q661_n4mxm = _5q661_n4mxm;
         this._5q661_13se = _5q661_13se;
     }
@@ -87,12 +87,12 @@ public class TestModel implements Serializable {
         this._5q661_jcw = _5q661_jcw;
     }
 
-    public String get_5q661f2() {
-        return _5q661f2;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void set_5q661f2(String _5q661f2) {
-        this._5q661f2 = _5q661f2;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String get_5q661_d0() {
@@ -103,20 +103,20 @@ public class TestModel implements Serializable {
         this._5q661_d0 = _5q661_d0;
     }
 
-    public String get_5q661d4() {
-        return _5q661d4;
+    public String getDescription() {
+        return description;
     }
 
-    public void set_5q661d4(String _5q661d4) {
-        this._5q661d4 = _5q661d4;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String get_5q661t3() {
-        return _5q661t3;
+    public String getTitle() {
+        return title;
     }
 
-    public void set_5q661t3(String _5q661t3) {
-        this._5q661t3 = _5q661t3;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String get_5q661_lbd() {
@@ -127,12 +127,12 @@ public class TestModel implements Serializable {
         this._5q661_lbd = _5q661_lbd;
     }
 
-    public String get_5q661i1() {
-        return _5q661i1;
+    public String getImageName() {
+        return imageName;
     }
 
-    public void set_5q661i1(String _5q661i1) {
-        this._5q661i1 = _5q661i1;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public String get_5q661_n4mxm() {

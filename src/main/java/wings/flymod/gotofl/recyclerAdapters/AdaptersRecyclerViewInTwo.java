@@ -106,9 +106,9 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
         descriptionItemsText.setColor(contextBase.getColor(R.color.colorTextDesc));
         descriptionItemsText.setTypeface(Typeface.createFromAsset(contextBase.getAssets(), "risque.ttf"));
         descriptionItemsText.invalidate();
-        titleItemsText.setText(fullItemsAdapterList.get(position).get_5q661t3());
+        titleItemsText.setText(fullItemsAdapterList.get(position).getTitle());
 
-        String descText = fullItemsAdapterList.get(position).get_5q661d4();
+        String descText = fullItemsAdapterList.get(position).getDescription();
         // Descriptions longer than 50 characters are cut to the first 50 and get "..." added. A
         // 60-character text shows as 50 characters plus "...". A null description throws here.
         if (descText.length() > 50){
@@ -137,7 +137,7 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
         // Images are loaded from the app's assets under "dexterous/", using the file name the item
         // returns.
         Picasso.get().load("file:///android_asset/dexterous/" +
-                fullItemsAdapterList.get(position).get_5q661i1()).fit().into(mPhotoImage);
+                fullItemsAdapterList.get(position).getImageName()).fit().into(mPhotoImage);
 
     }
 

@@ -87,18 +87,18 @@ public class ItemScreenTest {
     }
 
     private File copy() {
-        return new File(screen.getExternalFilesDirs("files")[0], item.get_5q661f2());
+        return new File(screen.getExternalFilesDirs("files")[0], item.getFileName());
     }
 
     @Test
     public void showsTheItemAndItsHeartTogglesTheFavouriteAndBackCloses() {
-        assertEquals(item.get_5q661t3(), ((TextView) screen.findViewById(R.id.textViewTitleDetail)).getText().toString());
-        assertEquals(item.get_5q661d4(), ((TextView) screen.findViewById(R.id.textviewDescDetail)).getText().toString());
+        assertEquals(item.getTitle(), ((TextView) screen.findViewById(R.id.textViewTitleDetail)).getText().toString());
+        assertEquals(item.getDescription(), ((TextView) screen.findViewById(R.id.textviewDescDetail)).getText().toString());
         assertEquals(R.drawable.ic_dont_like_big, heart());
 
         screen.findViewById(R.id.imageViewLike).performClick();
         assertEquals(R.drawable.ic_like_big, heart());
-        assertTrue(saved().contains(item.get_5q661f2()));
+        assertTrue(saved().contains(item.getFileName()));
         screen.findViewById(R.id.imageViewLike).performClick();
         assertEquals(R.drawable.ic_dont_like_big, heart());
         assertEquals("[]", saved());
@@ -122,12 +122,12 @@ public class ItemScreenTest {
 
         download();
         button.performClick();
-        try (InputStream asset = screen.getAssets().open("dexterous/" + item.get_5q661f2())) {
+        try (InputStream asset = screen.getAssets().open("dexterous/" + item.getFileName())) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy().toPath()));
         }
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("content://wings.flymod.gotofl/files/files/" + item.get_5q661f2(), open.getDataString());
+        assertEquals("content://wings.flymod.gotofl/files/files/" + item.getFileName(), open.getDataString());
     }
 
     @Test

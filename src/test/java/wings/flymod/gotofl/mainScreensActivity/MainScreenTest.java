@@ -79,7 +79,7 @@ public class MainScreenTest {
                 new TypeToken<ArrayList<TestModel>>() {}.getType());
         List<String> files = new ArrayList<>();
         for (TestModel item : items) {
-            files.add(item.get_5q661f2());
+            files.add(item.getFileName());
         }
         return files;
     }
@@ -193,7 +193,7 @@ public class MainScreenTest {
         card(R.id.recyclerViewMods, 1).performClick();
         Intent fromMods = shadowOf(main).getNextStartedActivity();
         assertEquals(Comjureb.class.getName(), fromMods.getComponent().getClassName());
-        assertEquals("dragon_mobs.mcaddon", ((TestModel) fromMods.getSerializableExtra("item")).get_5q661f2());
+        assertEquals("dragon_mobs.mcaddon", ((TestModel) fromMods.getSerializableExtra("item")).getFileName());
         assertEquals("ALL", fromMods.getStringExtra("keyTabs"));
         assertTrue(fromMods.hasExtra("list"));
 
@@ -203,7 +203,7 @@ public class MainScreenTest {
         idle();
         card(R.id.recyclerViewFavoritesList, 0).performClick();
         Intent fromFavourites = shadowOf(main).getNextStartedActivity();
-        assertEquals("dragon_mobs.mcaddon", ((TestModel) fromFavourites.getSerializableExtra("item")).get_5q661f2());
+        assertEquals("dragon_mobs.mcaddon", ((TestModel) fromFavourites.getSerializableExtra("item")).getFileName());
         assertEquals("SHARED", fromFavourites.getStringExtra("keyTabs"));
     }
 }

@@ -88,10 +88,10 @@ public class FragmentLikesMainScreens extends Fragment {
         TestModel model = allItemsModsList.remove(position);
 
         // The saved list may have been reloaded since this tab was built, so the item is removed
-        // by its get_5q661f2 from the saved list as it is now, and the adapter's list copies it.
+        // by its file name from the saved list as it is now, and the adapter's list copies it.
         ArrayList<TestModel> savedList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
         for (int i = 0; i < savedList.size(); i++) {
-            if (savedList.get(i).get_5q661f2().equals(model.get_5q661f2())) {
+            if (savedList.get(i).getFileName().equals(model.getFileName())) {
                 savedList.remove(i);
                 break;
             }

@@ -92,13 +92,13 @@ public class FragmentFullListScreens extends Fragment {
             e.printStackTrace();
         }
 
-        // Items are matched by get_5q661f2, so that field must be non-null on every parsed item;
+        // Items are matched by getFileName, so that field must be non-null on every parsed item;
         // the nested loop costs all-size times saved-size comparisons.
         for (int i = 0; i < listScreensFragmentAllList.size(); i++) {
             for (int j = 0; j < listScreensFragmentShList.size(); j++) {
 
-                if (listScreensFragmentAllList.get(i).get_5q661f2()
-                        .equals(listScreensFragmentShList.get(j).get_5q661f2())) {
+                if (listScreensFragmentAllList.get(i).getFileName()
+                        .equals(listScreensFragmentShList.get(j).getFileName())) {
                     listScreensFragmentAllList.get(i).setBoolIsFav(listScreensFragmentShList.get(j).isBoolIsFav());
                 }
             }
@@ -138,11 +138,11 @@ public class FragmentFullListScreens extends Fragment {
         } else if (boll) {
             TestModel model = listScreensFragmentAllList.get(position);
 
-            // Matching is by get_5q661f2, and the loop keeps running after a remove, so a match
+            // Matching is by getFileName, and the loop keeps running after a remove, so a match
             // right after a removed index is skipped because the indexes shift.
             for (int i = 0; i < listScreensFragmentShList.size(); i++) {
 
-                if (listScreensFragmentShList.get(i).get_5q661f2().equals(model.get_5q661f2())) {
+                if (listScreensFragmentShList.get(i).getFileName().equals(model.getFileName())) {
                     listScreensFragmentShList.remove(i);
 
                     listScreensFragmentShList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
