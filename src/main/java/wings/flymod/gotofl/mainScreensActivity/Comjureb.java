@@ -73,7 +73,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
         listAllItems = (List<TestModel>) getIntent().getSerializableExtra("list");
         // The favourites are read back from storage rather than taken from the intent, so edits
         // made here are applied to the same persisted list.
-        listLikeItems = FragmentWithMethod.laodDataFragmentWithMethod(this);
+        listLikeItems = FragmentWithMethod.loadDataFragmentWithMethod(this);
 
         if (detail_item_model.isBoolIsFav()) {
             imageLikeFav.setImageResource(R.drawable.ic_like_big);

@@ -15,28 +15,28 @@ public class FragmentWithMethod {
 
     private static ManagerSP managerSP;
 
-    static ArrayList<TestModel> fullItemsList = new ArrayList<>();
+    static ArrayList<TestModel> savedItemsList = new ArrayList<>();
 
     public static ArrayList<TestModel> saveDataFragmentWithMethod(Context context){
 
         managerSP = ManagerSP.getInstance(context);
         Gson gson = new Gson();
-        String json = gson.toJson(fullItemsList);
+        String json = gson.toJson(savedItemsList);
         managerSP.putString("task list",json);
-        return fullItemsList;
+        return savedItemsList;
     }
-    public static ArrayList<TestModel> laodDataFragmentWithMethod(Context context){
+    public static ArrayList<TestModel> loadDataFragmentWithMethod(Context context){
 
         managerSP = ManagerSP.getInstance(context);
         Gson gson = new Gson();
         String json = managerSP.getString("task list",null);
         Type type = new TypeToken<ArrayList<TestModel>>() {}.getType();
-        fullItemsList = gson.fromJson(json, type);
+        savedItemsList = gson.fromJson(json, type);
 
-        if (fullItemsList == null) {
-            fullItemsList = new ArrayList<>();
+        if (savedItemsList == null) {
+            savedItemsList = new ArrayList<>();
         }
-        return fullItemsList;
+        return savedItemsList;
     }
 
 }

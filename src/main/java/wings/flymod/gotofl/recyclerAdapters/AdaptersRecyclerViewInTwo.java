@@ -213,7 +213,7 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
                 intent.putExtra("keyTabs", tabsStringName);
                 // The whole list from FragmentWithMethod is passed along with the tapped item and
                 // the tab key.
-                intent.putExtra("list", FragmentWithMethod.laodDataFragmentWithMethod(contextBase));
+                intent.putExtra("list", FragmentWithMethod.loadDataFragmentWithMethod(contextBase));
                 contextBase.startActivity(intent);
                 i++;
             }

@@ -48,7 +48,7 @@ public class FragmentLikesMainScreens extends Fragment {
 
         // The adapter is built on this list instance, so reassigning allItemsModsList later does
         // not change what the adapter shows.
-        allItemsModsList = FragmentWithMethod.laodDataFragmentWithMethod(getContext()); // ========================= СОХРАНЕННЫЕ СПИСКИ
+        allItemsModsList = FragmentWithMethod.loadDataFragmentWithMethod(getContext()); // ========================= СОХРАНЕННЫЕ СПИСКИ
         adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(allItemsModsList, view.getContext(), reclam, "SHARED");
         reclam.setAdapter(adaptersRecyclerViewInTwo);
         adaptersRecyclerViewInTwo.setOnItemClickListner(new AdaptersRecyclerViewInTwo.OnItemClickListner() {
@@ -89,7 +89,7 @@ public class FragmentLikesMainScreens extends Fragment {
 
         // The saved list may have been reloaded since this tab was built, so the item is removed
         // by its file name from the saved list as it is now, and the adapter's list copies it.
-        ArrayList<TestModel> savedList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+        ArrayList<TestModel> savedList = FragmentWithMethod.loadDataFragmentWithMethod(getContext());
         for (int i = 0; i < savedList.size(); i++) {
             if (savedList.get(i).getFileName().equals(model.getFileName())) {
                 savedList.remove(i);

@@ -52,7 +52,7 @@ public class FragmentFullListScreens extends Fragment {
 
         // Saved favorites are loaded before the view is built so that toListFragmentLikeMainScreen
         // can copy their flags onto the full list.
-        listScreensFragmentShList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+        listScreensFragmentShList = FragmentWithMethod.loadDataFragmentWithMethod(getContext());
 
         @SuppressLint("ResourceType")
         View view = inflater.inflate(R.layout.screens_fragment_home, container, false);
@@ -123,7 +123,7 @@ public class FragmentFullListScreens extends Fragment {
         boolean boll = listScreensFragmentAllList.get(position).isBoolIsFav();
 
         // Reloading here drops any earlier copy of the saved list.
-        listScreensFragmentShList = FragmentWithMethod.laodDataFragmentWithMethod(getContext());
+        listScreensFragmentShList = FragmentWithMethod.loadDataFragmentWithMethod(getContext());
 
         if (!boll) {
 
