@@ -37,7 +37,7 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
 
     private AppCompatTextView titleItemsText;
     private FlowTextView descriptionItemsText;
-    private ImageView mageButtonlikeordontlike;
+    private ImageView imageButtonLike;
 
     private ConstraintLayout constrCardLayout;
     private Context contextBase;
@@ -46,23 +46,23 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
 
     private String tabsStringName;
 
-    private OnItemClickListner listenerOnItem;
+    private OnItemClickListener listenerOnItem;
 
-    public interface OnItemClickListner{
+    public interface OnItemClickListener{
         void onItemClick(int position);
     }
 
-    public void setOnItemClickListner(OnItemClickListner listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         listenerOnItem = listener;
     }
 
-    private final View.OnClickListener myCustomOnClickListener = new MyCustomOnClickListener();
+    private final View.OnClickListener cardOnClickListener = new CardOnClickListener();
 
     /**
      * Guard for opening the detail screen. After the first card tap it stays above zero and is
      * never reset, so later card taps on this adapter instance do nothing.
      */
-    private int i = 0;
+    private int detailOpenCount = 0;
 
     public AdaptersRecyclerViewInTwo(ArrayList<TestModel> modelArrayList, Context context,
                                      RecyclerView recyclerView, String tabsStringName) {
@@ -82,7 +82,7 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
         // is given, not from a stored position.
         constrCardLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_layout_recycler, parent, false);
-        constrCardLayout.setOnClickListener(myCustomOnClickListener);
+        constrCardLayout.setOnClickListener(cardOnClickListener);
         // The ManagerSP instance is fetched again for every holder created.
         managerSP = ManagerSP.getInstance(contextBase);
         return new ViewHolder(constrCardLayout);
@@ -91,12 +91,12 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
     @Override
     public void onBindViewHolder(@NonNull final AdaptersRecyclerViewInTwo.ViewHolder holder, final int position) {
 
-        ConstraintLayout cl = holder.gcView;
+        ConstraintLayout cl = holder.cardLayout;
 
         ImageView mPhotoImage = cl.findViewById(R.id.viewPager);
         // These fields only point at the most recently bound row, so they must not be used for any
         // other row.
-        mageButtonlikeordontlike = cl.findViewById(R.id.imageButton);
+        imageButtonLike = cl.findViewById(R.id.imageButton);
         titleItemsText = cl.findViewById(R.id.textTitle);
         descriptionItemsText = cl.findViewById(R.id.ftv);
         // getDimension returns pixels, and setTextSize on FlowTextView receives that pixel value.
@@ -118,14 +118,14 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
         }
 
         if (!fullItemsAdapterList.get(position).isBoolIsFav()){
-            mageButtonlikeordontlike.setImageResource(R.drawable.ic_dont_like);
+            imageButtonLike.setImageResource(R.drawable.ic_dont_like);
         } else if (fullItemsAdapterList.get(position).isBoolIsFav()){
-            mageButtonlikeordontlike.setImageResource(R.drawable.ic_like);
+            imageButtonLike.setImageResource(R.drawable.ic_like);
         }
 
         // The bound position is captured when the row is bound. If items are inserted or removed
         // without a rebind, the listener gets a stale index.
-        mageButtonlikeordontlike.setOnClickListener(new View.OnClickListener() {
+        imageButtonLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listenerOnItem != null){
@@ -186,22 +186,22 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        private ConstraintLayout gcView;
+        private ConstraintLayout cardLayout;
 
         public ViewHolder(ConstraintLayout layout) {
             super(layout);
-            this.gcView = layout;
+            this.cardLayout = layout;
         }
     }
 
     /**
      * Метод вызывается когда элемент списка было кликнут
      */
-    private class MyCustomOnClickListener implements View.OnClickListener {
+    private class CardOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
 
-            if (i == 0){
+            if (detailOpenCount == 0){
                 // This returns NO_POSITION (-1) when the view is not a child of recyclerView, and
                 // get(-1) then throws.
                 int itemPosition = recyclerView.getChildLayoutPosition(v);
@@ -215,7 +215,7 @@ public class AdaptersRecyclerViewInTwo extends RecyclerView.Adapter<AdaptersRecy
                 // the tab key.
                 intent.putExtra("list", FragmentWithMethod.loadDataFragmentWithMethod(contextBase));
                 contextBase.startActivity(intent);
-                i++;
+                detailOpenCount++;
             }
         }
     }

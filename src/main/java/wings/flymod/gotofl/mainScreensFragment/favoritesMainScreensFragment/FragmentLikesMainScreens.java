@@ -51,7 +51,7 @@ public class FragmentLikesMainScreens extends Fragment {
         allItemsModsList = FragmentWithMethod.loadDataFragmentWithMethod(getContext()); // ========================= СОХРАНЕННЫЕ СПИСКИ
         adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(allItemsModsList, view.getContext(), reclam, "SHARED");
         reclam.setAdapter(adaptersRecyclerViewInTwo);
-        adaptersRecyclerViewInTwo.setOnItemClickListner(new AdaptersRecyclerViewInTwo.OnItemClickListner() {
+        adaptersRecyclerViewInTwo.setOnItemClickListener(new AdaptersRecyclerViewInTwo.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 setButtFragmentLikeMainScreen(position);

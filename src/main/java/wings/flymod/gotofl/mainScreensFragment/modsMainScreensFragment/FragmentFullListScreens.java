@@ -109,7 +109,7 @@ public class FragmentFullListScreens extends Fragment {
         adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(listScreensFragmentAllList, view.getContext(), recFullListScreensFragment, "ALL");
         recFullListScreensFragment.setAdapter(adaptersRecyclerViewInTwo);
 
-        adaptersRecyclerViewInTwo.setOnItemClickListner(new AdaptersRecyclerViewInTwo.OnItemClickListner() {
+        adaptersRecyclerViewInTwo.setOnItemClickListener(new AdaptersRecyclerViewInTwo.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 setBoolLikeFragmentLikeMainScreen(position);
