@@ -27,8 +27,8 @@ import wings.flymod.gotofl.recyclerAdapters.AdaptersRecyclerViewInTwo;
  */
 public class FragmentLikesMainScreens extends Fragment {
 
-    private ArrayList<TestModel> allItemsModsList = new ArrayList<>();
-    private RecyclerView reclam;
+    private ArrayList<TestModel> likeItemsList = new ArrayList<>();
+    private RecyclerView recyclerViewFavorites;
     private AdaptersRecyclerViewInTwo adaptersRecyclerViewInTwo;
 
     private ManagerSP manSP;
@@ -42,15 +42,15 @@ public class FragmentLikesMainScreens extends Fragment {
 
         manSP = ManagerSP.getInstance(getContext());
 
-        // The reclam argument is still null at this point; the method assigns the field itself, so
-        // it must run before reclam is used below.
-        initRecFragmentLikeMainScreen(view, reclam);
+        // The recyclerViewFavorites argument is still null at this point; the method assigns the
+        // field itself, so it must run before recyclerViewFavorites is used below.
+        initRecFragmentLikeMainScreen(view, recyclerViewFavorites);
 
-        // The adapter is built on this list instance, so reassigning allItemsModsList later does
+        // The adapter is built on this list instance, so reassigning likeItemsList later does
         // not change what the adapter shows.
-        allItemsModsList = FragmentWithMethod.loadDataFragmentWithMethod(getContext()); // ========================= СОХРАНЕННЫЕ СПИСКИ
-        adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(allItemsModsList, view.getContext(), reclam, "SHARED");
-        reclam.setAdapter(adaptersRecyclerViewInTwo);
+        likeItemsList = FragmentWithMethod.loadDataFragmentWithMethod(getContext()); // ========================= СОХРАНЕННЫЕ СПИСКИ
+        adaptersRecyclerViewInTwo = new AdaptersRecyclerViewInTwo(likeItemsList, view.getContext(), recyclerViewFavorites, "SHARED");
+        recyclerViewFavorites.setAdapter(adaptersRecyclerViewInTwo);
         adaptersRecyclerViewInTwo.setOnItemClickListener(new AdaptersRecyclerViewInTwo.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -73,19 +73,19 @@ public class FragmentLikesMainScreens extends Fragment {
     }
 
     public void initRecFragmentLikeMainScreen(@NonNull View view, RecyclerView recyclerView) {
-        reclam = view.findViewById(R.id.recyclerViewFavoritesList);
+        recyclerViewFavorites = view.findViewById(R.id.recyclerViewFavoritesList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        reclam.setLayoutManager(layoutManager);
+        recyclerViewFavorites.setLayoutManager(layoutManager);
 
     }
 
     /**
-     * position comes from the adapter click and must be a valid index into allItemsModsList, or
+     * position comes from the adapter click and must be a valid index into likeItemsList, or
      * remove throws.
      */
     public void setButtFragmentLikeMainScreen(int position) {
-        TestModel model = allItemsModsList.remove(position);
+        TestModel model = likeItemsList.remove(position);
 
         // The saved list may have been reloaded since this tab was built, so the item is removed
         // by its file name from the saved list as it is now, and the adapter's list copies it.
@@ -97,8 +97,8 @@ public class FragmentLikesMainScreens extends Fragment {
             }
         }
         FragmentWithMethod.saveDataFragmentWithMethod(getContext());
-        allItemsModsList.clear();
-        allItemsModsList.addAll(savedList);
+        likeItemsList.clear();
+        likeItemsList.addAll(savedList);
 
         adaptersRecyclerViewInTwo.notifyDataSetChanged();
 
