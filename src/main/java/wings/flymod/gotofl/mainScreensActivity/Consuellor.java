@@ -41,7 +41,7 @@ public class Consuellor extends AppCompatActivity {
         setContentView(R.layout.screens_activity_main);
         managerSP = ManagerSP.getInstance(this);
         BottomNavigationView navView = findViewById(R.id.nav_view);
-        persian_iran_font(getApplicationContext(), navView);
+        overrideNavigationFonts(getApplicationContext(), navView);
         adjustGravity(navView);
         adjustWidth(navView);
         AppBarConfiguration appBarConfiguration = new AppBarConfiguration
@@ -51,10 +51,10 @@ public class Consuellor extends AppCompatActivity {
         NavigationUI.setupWithNavController(navView, controlNavBottomNavigation);
         // This relies on the material library's internal largeLabel id inside each item view.
         // Another library layout could make it null here.
-        tabsOneModsBottomNavigation = (TextView) navView.findViewById(R.id.navigation_mods).findViewById(R.id.largeLabel);
+        tabsOneModsBottomNavigation = navView.findViewById(R.id.navigation_mods).findViewById(R.id.largeLabel);
         tabsOneModsBottomNavigation.setText(getString(R.string.title_mods_u));
         tabsOneModsBottomNavigation.setPaintFlags(tabsOneModsBottomNavigation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tabsOneLikesBottomNavigation = (TextView) navView.findViewById(R.id.navigation_favorites).findViewById(R.id.largeLabel);
+        tabsOneLikesBottomNavigation = navView.findViewById(R.id.navigation_favorites).findViewById(R.id.largeLabel);
         overrideFonts(this, tabsOneModsBottomNavigation);
         overrideFonts(this, tabsOneLikesBottomNavigation);
 
@@ -148,13 +148,13 @@ public class Consuellor extends AppCompatActivity {
         }
     }
 
-    public static void persian_iran_font(final Context context, final View v) {
+    public static void overrideNavigationFonts(final Context context, final View v) {
         try {
             if (v instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) v;
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     View child = vg.getChildAt(i);
-                    persian_iran_font(context, child);
+                    overrideNavigationFonts(context, child);
                 }
             } else if (v instanceof TextView) {
                 ((TextView) v).setTypeface(Typeface.createFromAsset(context.getAssets(), "risque.ttf"));
