@@ -50,12 +50,12 @@ import wings.flymod.gotofl.programsHelpers.ManagerSP;
  */
 public class Comjureb extends AppCompatActivity implements View.OnClickListener {
     private TestModel detail_item_model;
-    private ImageView imageBackEnd, imageLikeFav, imageBackScreen;
+    private ImageView imageItem, imageLikeFav, imageBackScreen;
     private MaterialButton buttonDownloadFile;
     private AppCompatTextView textViewTitleName, textViewDescriptionName;
     private Context context;
     private boolean bools = false;
-    private ManagerSP sharedPreferenceManagerS;
+    private ManagerSP managerSP;
     private List<TestModel> listAllItems = new ArrayList<>();
     private List<TestModel> listLikeItems = new ArrayList<>();
     private View view;
@@ -65,7 +65,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.screens_activity_detail);
-        sharedPreferenceManagerS = ManagerSP.getInstance(this);
+        managerSP = ManagerSP.getInstance(this);
         initViewDetScreen();
         // The extras "item" and "list" must be present. A missing "item" makes the isBoolIsFav
         // call below throw. "list" is only stored here.
@@ -84,7 +84,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
         // copyFileAssets reads from the same folder.
         Picasso.get().load("file:///android_asset/dexterous/" + detail_item_model.getImageName())
                 .fit()
-                .into(imageBackEnd);
+                .into(imageItem);
 
 
         textViewTitleName.setText(detail_item_model.getTitle());
@@ -98,7 +98,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
         Log.d("TAGING", "Activiyty Det: onResume");
         // Echoes the caller's "keyTabs" extra into preferences. Consuellor reads it in onResume to
         // choose the tab on return. A missing extra stores null.
-        sharedPreferenceManagerS.putString("keyTabs", getIntent().getStringExtra("keyTabs"));
+        managerSP.putString("keyTabs", getIntent().getStringExtra("keyTabs"));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
         super.onStop();
     }
 
-    private void serButt() {
+    private void setButtonDownloadingText() {
         buttonDownloadFile.setText(getString(R.string.button_downloading_text));
     }
 
@@ -218,7 +218,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initViewDetScreen() {
-        imageBackEnd = findViewById(R.id.image_slider);
+        imageItem = findViewById(R.id.image_slider);
         imageLikeFav = findViewById(R.id.imageViewLike);
         imageBackScreen = findViewById(R.id.imageViewBackScreen);
         textViewTitleName = findViewById(R.id.textViewTitleDetail);
@@ -264,7 +264,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
             // a removed one is not checked.
             for (int i = 0; i < listLikeItems.size(); i++) {
                 if (listLikeItems.get(i).getFileName().equals(detail_item_model.getFileName())) {
-                    (listLikeItems).remove(i);
+                    listLikeItems.remove(i);
                     detail_item_model.setBoolIsFav(isFav);
                 }
             }
@@ -272,7 +272,7 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
 
         final Gson gson = new Gson();
         final String json = gson.toJson(listLikeItems);
-        sharedPreferenceManagerS.putString("task list", json);
+        managerSP.putString("task list", json);
     }
 
     private void overrideFonts(final Context context, final View v) {
@@ -334,10 +334,10 @@ public class Comjureb extends AppCompatActivity implements View.OnClickListener 
      * flow.
      */
     private void clickViews(View v) {
-        if ((v.getId() == R.id.buttonDownload)) {
+        if (v.getId() == R.id.buttonDownload) {
             String butText = String.valueOf(buttonDownloadFile.getText());
             if (butText.equals(getString(R.string.button_download_text))) {
-                serButt();
+                setButtonDownloadingText();
                 new WaitSeconds().execute();
             } else {
                 if (butText.equals(getString(R.string.button_install_text))) {
