@@ -29,7 +29,7 @@ import wings.flymod.gotofl.R;
 
 public class Loading extends AppCompatActivity implements PurchasesUpdatedListener, BillingClientStateListener {
 
-    private AppCompatTextView textViewProgress;
+    private AppCompatTextView textViewLogo;
     private View fragViewRef;
     private BillingClient loadingBillingClient;
     private boolean isCountinueFlag = false;
@@ -52,10 +52,8 @@ public class Loading extends AppCompatActivity implements PurchasesUpdatedListen
 
     private void initViewLoadingScreen() {
 
-        AppCompatTextView viewTextLogo = findViewById(R.id.textViewTest);
-        final Context context = this;
-        overrideFonts(context, viewTextLogo);
-        textViewProgress = viewTextLogo;
+        textViewLogo = findViewById(R.id.textViewTest);
+        overrideFonts(this, textViewLogo);
     }
 
     private void overrideFonts(final Context context, final View v) {
@@ -97,7 +95,7 @@ public class Loading extends AppCompatActivity implements PurchasesUpdatedListen
 
             }
         });
-        textViewProgress.startAnimation(animation);
+        textViewLogo.startAnimation(animation);
     }
 
 
