@@ -57,7 +57,7 @@ public class Culprit extends AppCompatActivity implements PurchasesUpdatedListen
         setContentView(R.layout.withvideosub_fragment);
         createAndStartBillingClient();
         mapViewIds();
-        mapTexResources();
+        mapTextResources();
         Uri firstUri = buildVideoUri();
         enableVideoRes(firstUri);
         bindViewClicks();
@@ -200,7 +200,7 @@ public class Culprit extends AppCompatActivity implements PurchasesUpdatedListen
         return internalContent;
     }
 
-    private void mapTexResources(){
+    private void mapTextResources(){
         buttonTextview.setText(R.string.ababagalamaga);
         onPrivacyT.setText(R.string.prtext);
         onTermsT.setText(R.string.textterms);

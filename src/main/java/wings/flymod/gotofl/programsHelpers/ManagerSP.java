@@ -34,16 +34,16 @@ public class ManagerSP {
         mEditor.putString(key, value).apply();
     }
 
-    public String getString(String key, String superValue) {
-        return mSharedPreferences.getString(key, superValue);
+    public String getString(String key, String defaultValue) {
+        return mSharedPreferences.getString(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
         mEditor.putBoolean(key, value).apply();
     }
 
-    public boolean getBoolean(String key, boolean superValue) {
-        return mSharedPreferences.getBoolean(key, superValue);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mSharedPreferences.getBoolean(key, defaultValue);
     }
 
 }

@@ -120,12 +120,12 @@ public class FragmentFullListScreens extends Fragment {
     public void setBoolLikeFragmentLikeMainScreen(int position) {
         // The flag is read before the saved list is reloaded, so the toggle direction follows the
         // in-memory item.
-        boolean boll = listScreensFragmentAllList.get(position).isBoolIsFav();
+        boolean isFav = listScreensFragmentAllList.get(position).isBoolIsFav();
 
         // Reloading here drops any earlier copy of the saved list.
         listScreensFragmentShList = FragmentWithMethod.loadDataFragmentWithMethod(getContext());
 
-        if (!boll) {
+        if (!isFav) {
 
             listScreensFragmentAllList.get(position).setBoolIsFav(true);
 
@@ -135,7 +135,7 @@ public class FragmentFullListScreens extends Fragment {
             // saveDataFragmentWithMethod returns.
             listScreensFragmentShList = FragmentWithMethod.saveDataFragmentWithMethod(getContext());
 
-        } else if (boll) {
+        } else if (isFav) {
             TestModel model = listScreensFragmentAllList.get(position);
 
             // Matching is by getFileName, and the loop keeps running after a remove, so a match
