@@ -50,36 +50,36 @@ public class FragmentFullListScreens extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Saved favorites are loaded before the view is built so that toListFragmentLikeMainScreen
+        // Saved favorites are loaded before the view is built so that toListFragmentFullListScreens
         // can copy their flags onto the full list.
         listScreensFragmentShList = FragmentWithMethod.loadDataFragmentWithMethod(getContext());
 
         @SuppressLint("ResourceType")
         View view = inflater.inflate(R.layout.screens_fragment_home, container, false);
 
-        initRecFragmentLikeMainScreen(view, recFullListScreensFragment);
+        initRecFragmentFullListScreens(view, recFullListScreensFragment);
 
         return view;
     }
 
-    public void initRecFragmentLikeMainScreen(@NonNull View view, RecyclerView recyclerView) {
+    public void initRecFragmentFullListScreens(@NonNull View view, RecyclerView recyclerView) {
         recFullListScreensFragment = view.findViewById(R.id.recyclerViewMods);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         recFullListScreensFragment.setLayoutManager(layoutManager);
 
-        toListFragmentLikeMainScreen(view);
+        toListFragmentFullListScreens(view);
     }
 
     // Loads all items from the bundled JSON and marks those already saved as favorites
-    private void toListFragmentLikeMainScreen(View view) {
+    private void toListFragmentFullListScreens(View view) {
 
         JSONArray jsonArray;
 
         try {
-            // If the asset read fails, fromAssetsFragmentLikeMainScreen returns null and this
+            // If the asset read fails, fromAssetsFragmentFullListScreens returns null and this
             // constructor throws instead of reaching the catch below.
-            JSONObject obj = new JSONObject(fromAssetsFragmentLikeMainScreen());
+            JSONObject obj = new JSONObject(fromAssetsFragmentFullListScreens());
             jsonArray = obj.getJSONArray(ConfigConstant.STRING_MODS);
 
             Gson gson = new Gson();
@@ -112,12 +112,12 @@ public class FragmentFullListScreens extends Fragment {
         adaptersRecyclerViewInTwo.setOnItemClickListener(new AdaptersRecyclerViewInTwo.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                setBoolLikeFragmentLikeMainScreen(position);
+                setBoolLikeFragmentFullListScreens(position);
             }
         });
     }
 
-    public void setBoolLikeFragmentLikeMainScreen(int position) {
+    public void setBoolLikeFragmentFullListScreens(int position) {
         // The flag is read before the saved list is reloaded, so the toggle direction follows the
         // in-memory item.
         boolean isFav = listScreensFragmentAllList.get(position).isBoolIsFav();
@@ -155,7 +155,7 @@ public class FragmentFullListScreens extends Fragment {
         adaptersRecyclerViewInTwo.notifyDataSetChanged();
     }
 
-    private String fromAssetsFragmentLikeMainScreen() {
+    private String fromAssetsFragmentFullListScreens() {
         String json = null;
         try {
             InputStream is = getActivity().getAssets().open(ConfigConstant.NAME_FILE_JSON);
