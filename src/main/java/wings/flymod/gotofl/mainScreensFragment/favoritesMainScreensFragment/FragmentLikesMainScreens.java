@@ -54,7 +54,7 @@ public class FragmentLikesMainScreens extends Fragment {
         adaptersRecyclerViewInTwo.setOnItemClickListener(new AdaptersRecyclerViewInTwo.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                setButtFragmentLikeMainScreen(position);
+                setButtonFragmentLikeMainScreen(position);
             }
         });
 
@@ -84,7 +84,7 @@ public class FragmentLikesMainScreens extends Fragment {
      * position comes from the adapter click and must be a valid index into likeItemsList, or
      * remove throws.
      */
-    public void setButtFragmentLikeMainScreen(int position) {
+    public void setButtonFragmentLikeMainScreen(int position) {
         TestModel model = likeItemsList.remove(position);
 
         // The saved list may have been reloaded since this tab was built, so the item is removed
